@@ -1,0 +1,8 @@
+// Stand-in for the review program's API: only the members this project uses.
+package fr.m2m.capture.review.data.standard;
+
+public interface IPeakData {
+	float getAmplitude();
+
+	float getTime();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the review program's API: only the members this project uses.
+package fr.m2m.capture.review.geometry;
+
+public interface IGlobalPoint {
+	double getX();
+
+	double getY();
+
+	double getZ();
+}

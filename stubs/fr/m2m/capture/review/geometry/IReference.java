@@ -1,0 +1,12 @@
+// Stand-in for the review program's API: only the members this project uses.
+package fr.m2m.capture.review.geometry;
+
+public interface IReference {
+	IGlobalPoint getOrigin();
+
+	IVector getXAxis();
+
+	IVector getYAxis();
+
+	IVector getZAxis();
+}

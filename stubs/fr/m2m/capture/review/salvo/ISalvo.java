@@ -1,0 +1,14 @@
+// Stand-in for the review program's API: only the members this project uses.
+package fr.m2m.capture.review.salvo;
+
+public interface ISalvo {
+	ESalvoType type();
+
+	IDigitization getDigitization();
+
+	IStandardSalvo asStandardSalvo();
+
+	ITfmSalvo asTfmSalvo();
+
+	IAtfmSalvo asAtfmSalvo();
+}

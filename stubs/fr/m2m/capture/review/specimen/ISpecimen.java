@@ -1,0 +1,6 @@
+// Stand-in for the review program's API: only the members this project uses.
+package fr.m2m.capture.review.specimen;
+
+public interface ISpecimen {
+	IGeometry getGeometry();
+}
