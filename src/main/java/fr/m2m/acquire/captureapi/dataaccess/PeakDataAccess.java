@@ -3,7 +3,6 @@ package fr.m2m.acquire.captureapi.dataaccess;
 import fr.m2m.acquire.captureapi.AcquireAcquisition;
 import fr.m2m.capture.review.data.standard.IPeakData;
 import fr.m2m.capture.review.dataAccess.IStandardPeakDataAccess;
-import fr.m2m.capture.review.salvo.ISalvo;
 import fr.m2m.hal.access.AcquireFileDataAccess;
 
 import java.io.IOException;
@@ -36,7 +35,7 @@ public class PeakDataAccess implements IStandardPeakDataAccess
 
 	@Override
 	public int getShotCount() {
-		return ((ISalvo) acquisition.getSalvos().get(salvoId)).asStandardSalvo().getSweep().getShots().size();
+		return acquisition.getSalvos().get(salvoId).asStandardSalvo().getSweep().getShots().size();
 	}
 
 	@Override
