@@ -27,21 +27,21 @@ import java.io.IOException;
 
 /**
  * Plays the review program's part: opens an acquisition (settings file, data file) and prints what
- * the review API returns for each job.
+ * the review API returns for each part.
  */
 public class ReviewExample {
 
 	public static void main(String[] args) throws IOException {
 		AcquireAcquisition acquisition = new AcquireAcquisition(new File(args[0]), new File(args[1]));
 
-		System.out.println("1. Acquisition: triggers " + acquisition.getTriggerIds() + ", "
+		System.out.println("Acquisition: triggers " + acquisition.getTriggerIds() + ", "
 				+ acquisition.getTransducers().size() + " transducers, specimen " + acquisition.getSpecimen().getGeometry().type());
 		for (ISalvo salvo : acquisition.getSalvos()) {
 			System.out.println("   salvo " + salvo.type() + ", digitization step " + salvo.getDigitization().getDigitStep());
 		}
 
 		IScan scan = acquisition.getScan();
-		System.out.println("2. Scan: specimen reference " + reference(scan.getSpecimenReference())
+		System.out.println("Scan: specimen reference " + reference(scan.getSpecimenReference())
 				+ "; group reference " + reference(scan.getGroupScanReference()));
 		System.out.println("   main axis " + scan.getMainAxisDirection() + " " + scan.getMainAxisSign()
 				+ ", second axis " + scan.getSecondAxisDirection() + " " + scan.getSecondAxisSign());
@@ -59,7 +59,7 @@ public class ReviewExample {
 		IEncodedScanDataAccess positions = scan.createEncodedScanDataAccess();
 		for (int triggerId : positions.getTriggerIds()) {
 			IEncodedPositionData position = positions.getEncodedPosition(triggerId);
-			System.out.println("3. Trigger " + triggerId + ": main " + position.getMainAxisCoord()
+			System.out.println("Trigger " + triggerId + ": main " + position.getMainAxisCoord()
 					+ ", second " + position.getSecondAxisCoord() + ", skew " + position.getSkew());
 		}
 
@@ -78,11 +78,11 @@ public class ReviewExample {
 		int gateIndex = 0;
 		for (IGate gate : salvo.asStandardSalvo().getGates()) {
 			IGateRecording recording = gate.getRecording();
-			System.out.println("4. Gate " + gateIndex++ + ": peak " + recording.hasPeak() + ", signal " + recording.hasSignal()
+			System.out.println("Gate " + gateIndex++ + ": peak " + recording.hasPeak() + ", signal " + recording.hasSignal()
 					+ ", compression factors " + recording.getCompressionFactors());
 			if (recording.hasSignal()) {
 				IStandardSignalDataAccess signals = recording.createSignalDataAccess(0);
-				System.out.println("5.   signals: range " + signals.getMinSignalValue() + " to " + signals.getMaxSignalValue()
+				System.out.println("   signals: range " + signals.getMinSignalValue() + " to " + signals.getMaxSignalValue()
 						+ ", reference " + signals.getRefSignalValue() + ", sampling " + signals.getSamplingPeriod()
 						+ ", " + signals.getShotCount() + " shots");
 				for (int triggerId : signals.getTriggerIds()) {
@@ -96,7 +96,7 @@ public class ReviewExample {
 				for (int triggerId : peaks.getTriggerIds()) {
 					for (int shot = 0; shot < peaks.getShotCount(); shot++) {
 						IPeakData peak = peaks.getPeak(triggerId, shot);
-						System.out.println("6.   peak trigger " + triggerId + " shot " + shot + ": amplitude " + peak.getAmplitude()
+						System.out.println("   peak trigger " + triggerId + " shot " + shot + ": amplitude " + peak.getAmplitude()
 								+ " at " + peak.getTime());
 					}
 				}
@@ -105,10 +105,10 @@ public class ReviewExample {
 	}
 
 	private static void printTfm(ITfmSalvo salvo) throws IOException {
-		System.out.println("7. TFM salvo: mode " + salvo.getMode() + ", area " + area(salvo.getArea()));
-		printImages("8.   image", salvo.getRecording().createImageDataAccess());
+		System.out.println("TFM salvo: mode " + salvo.getMode() + ", area " + area(salvo.getArea()));
+		printImages("   image", salvo.getRecording().createImageDataAccess());
 		ITfmFmcChannelDataAccess channels = salvo.getRecording().createFmcChannelDataAccess();
-		System.out.println("9. FMC: sampling " + channels.getSamplingPeriod() + ", transmission channels " + channels.getTransmissionChannelIds());
+		System.out.println("FMC: sampling " + channels.getSamplingPeriod() + ", transmission channels " + channels.getTransmissionChannelIds());
 		for (int triggerId : channels.getTriggerIds()) {
 			for (int tx : channels.getTransmissionChannelIds()) {
 				for (int rx : channels.getReceptionChannelIds(tx)) {
@@ -120,8 +120,8 @@ public class ReviewExample {
 	}
 
 	private static void printAtfm(IAtfmSalvo salvo) throws IOException {
-		System.out.println("10. ATFM salvo: profile area " + area(salvo.getProfileArea()) + "; specimen area " + area(salvo.getSpecimenArea()));
-		printImages("11.  profile", salvo.getRecording().createProfileImageDataAccess());
+		System.out.println("ATFM salvo: profile area " + area(salvo.getProfileArea()) + "; specimen area " + area(salvo.getSpecimenArea()));
+		printImages("   profile", salvo.getRecording().createProfileImageDataAccess());
 	}
 
 	private static void printImages(String title, ITfmImageDataAccess images) throws IOException {

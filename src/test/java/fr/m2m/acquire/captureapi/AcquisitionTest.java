@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** Jobs 1 to 3: opening an acquisition, its scan geometry and its encoder positions. */
+/** Opening an acquisition, its scan geometry and its encoder positions. */
 class AcquisitionTest {
 
     @Test

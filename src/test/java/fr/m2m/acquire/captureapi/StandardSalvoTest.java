@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 4 to 6: the gates of a standard salvo, their A-scan signals and their peaks. */
+/** The gates of a standard salvo, their A-scan signals and their peaks. */
 class StandardSalvoTest {
 
     private static List<IGate> gates() throws Exception {

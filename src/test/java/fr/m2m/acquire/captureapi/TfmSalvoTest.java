@@ -17,7 +17,7 @@ import java.util.TreeSet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-/** Jobs 7 to 11: TFM salvo, images and FMC channels, and ATFM salvo with its profile images. */
+/** TFM salvo, images and FMC channels, and ATFM salvo with its profile images. */
 class TfmSalvoTest {
 
     private static ITfmSalvo tfm(String... settingsChanges) throws Exception {
