@@ -6,7 +6,6 @@ import fr.m2m.acquire.captureapi.model.IM2kData;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.m2m.capture.review.dataAccess.IStandardSignalDataAccess;
-import fr.m2m.capture.review.salvo.ISalvo;
 import fr.m2m.hal.access.AcquireFileDataAccess;
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class SignalDataAccess implements IStandardSignalDataAccess
 
 	@Override
 	public float getSamplingPeriod() {
-		return (float) ((ISalvo) acquisition.getSalvos().get(salvoId)).getDigitization().getDigitStep();
+		return (float) acquisition.getSalvos().get(salvoId).getDigitization().getDigitStep();
 	}
 
 
@@ -79,7 +78,7 @@ public class SignalDataAccess implements IStandardSignalDataAccess
 
 	@Override
 	public int getShotCount() {
-		return ((ISalvo) acquisition.getSalvos().get(salvoId)).asStandardSalvo().getSweep().getShots().size();
+		return acquisition.getSalvos().get(salvoId).asStandardSalvo().getSweep().getShots().size();
 	}
 
 	@Override
