@@ -114,8 +114,7 @@ public class AcquireTfmFmcDataAccess implements ITfmFmcChannelDataAccess
 		if (signalData == null) {
 			// The sample array is sized by the first signal read; a later signal of a different
 			// size is not resized for.
-			short[] tabS = new short[size/2];
-			signalData = new SignalDataAccess.SignalData(tabS, start, sampling, 1.0f);
+			signalData = new SignalDataAccess.SignalData(new short[size/2], start, sampling, 1.0f);
 		}
 		int sizeShort = size/2;
 		bufferData.rewind();

@@ -146,8 +146,7 @@ public class SignalDataAccess implements IStandardSignalDataAccess
 
 		@Override
 		public List<ISampleData> getSamples() {
-			final SampleDataList dataList = new SampleDataList(this);
-			return dataList;
+			return new SampleDataList(this);
 		}
 
 		@Override

@@ -60,8 +60,7 @@ public class AcquireAtfmProfileArea implements ITfmArea {
         double x = rafale.getATFMParam().getZoneMinX();
         double y = 0;
         double z = rafale.getATFMParam().getZoneMinY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -69,8 +68,7 @@ public class AcquireAtfmProfileArea implements ITfmArea {
         double x = rafale.getATFMParam().getZoneMaxX();
         double y = 0;
         double z = rafale.getATFMParam().getZoneMinY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -78,8 +76,7 @@ public class AcquireAtfmProfileArea implements ITfmArea {
         double x = rafale.getATFMParam().getZoneMinX();
         double y = 0;
         double z = rafale.getATFMParam().getZoneMaxY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -87,8 +84,7 @@ public class AcquireAtfmProfileArea implements ITfmArea {
         double x = rafale.getATFMParam().getZoneMaxX();
         double y = 0;
         double z = rafale.getATFMParam().getZoneMaxY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
 }

@@ -59,8 +59,7 @@ public class AcquireTfmArea implements ITfmArea {
         double x = rafale.getTFMParam().getZoneMinX();
         double y = 0;
         double z = rafale.getTFMParam().getZoneMinY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -68,8 +67,7 @@ public class AcquireTfmArea implements ITfmArea {
         double x = rafale.getTFMParam().getZoneMaxX();
         double y = 0;
         double z = rafale.getTFMParam().getZoneMinY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -77,8 +75,7 @@ public class AcquireTfmArea implements ITfmArea {
         double x = rafale.getTFMParam().getZoneMinX();
         double y = 0;
         double z = rafale.getTFMParam().getZoneMaxY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
     @Override
@@ -86,8 +83,7 @@ public class AcquireTfmArea implements ITfmArea {
         double x = rafale.getTFMParam().getZoneMaxX();
         double y = 0;
         double z = rafale.getTFMParam().getZoneMaxY();
-        LocalPoint point = new LocalPoint(x, y, z);
-        return point;
+        return new LocalPoint(x, y, z);
     }
 
 }

@@ -61,8 +61,7 @@ public abstract class AAcquireScan implements IScan {
 
         }
         GlobalPoint origine = new GlobalPoint(rPiece.getOffsetX(), rPiece.getOffsetY(), rPiece.getOffsetZ());
-        Reference ref = new Reference(origine, new Vector(1, 0, 0), vY, new Vector(0, 0, 1));
-        return ref;
+        return new Reference(origine, new Vector(1, 0, 0), vY, new Vector(0, 0, 1));
     }
 
     @Override
@@ -353,8 +352,7 @@ public abstract class AAcquireScan implements IScan {
      */
     private IM2kData.IRafale getRafaleFromTransducer(ITransducer trans) {
         int indexSalvo = acquisition.getIndiceSalvoFromTransducer(trans);
-        IM2kData.IRafale raf = root.getRafales()[indexSalvo];
-        return raf;
+        return root.getRafales()[indexSalvo];
     }
 
 }
